@@ -51,7 +51,7 @@ public class IdentityServiceImpl implements IdentityService {
         String jpql = "select o from IdmUser o where (o.userName=?1 or o.email=?2 or o.phone =?3 )  and o.officeId = ?4";
         com.miraria.enrollment.identity.entity.IdmUser userEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
                 com.miraria.enrollment.identity.entity.IdmUser.class,
-                Arrays.asList(userBO.getUserName().trim(), userBO.getEmail().trim(), userBO.getPhone().trim(), userBO.getOfficeId()));
+                Arrays.asList(userBO.getUserName().trim().toUpperCase(), userBO.getEmail().trim(), userBO.getPhone().trim(), userBO.getOfficeId()));
         if (userEO != null) {
             if (userBO.getUserName().trim().equalsIgnoreCase(userEO.getUserName())) {
                 throw new IdmException("Username already exists!");
@@ -106,7 +106,7 @@ public class IdentityServiceImpl implements IdentityService {
         String jpql = "select o from IdmUser o where (o.userName=?1 or o.email=?2 or o.phone =?3) and o.officeId = ?4";
         com.miraria.enrollment.identity.entity.IdmUser userEODup = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
                 com.miraria.enrollment.identity.entity.IdmUser.class,
-                Arrays.asList(userBO.getUserName().trim(), userBO.getEmail().trim(), userBO.getPhone().trim(), userBO.getOfficeId()));
+                Arrays.asList(userBO.getUserName().trim().toUpperCase(), userBO.getEmail().trim(), userBO.getPhone().trim(), userBO.getOfficeId()));
         String hasPhone = "select o from IdmUser o where  o.phone =?1";
         com.miraria.enrollment.identity.entity.IdmUser userEODupPhone = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(hasPhone,
                 com.miraria.enrollment.identity.entity.IdmUser.class,
@@ -400,13 +400,13 @@ public class IdentityServiceImpl implements IdentityService {
 
                 idmUserEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
                         com.miraria.enrollment.identity.entity.IdmUser.class,
-                        Arrays.asList(request.getUserName().trim(), passwordHash, Utils.RECORD_STATUS_ONE, request.getOfficeId()));
+                        Arrays.asList(request.getUserName().trim().toUpperCase(), passwordHash, Utils.RECORD_STATUS_ONE, request.getOfficeId()));
             } else {
                 jpql = "select o from IdmUser o where o.userName = ?1 and o.password =?2 and o.status = ?3 ";
 
                 idmUserEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
                         com.miraria.enrollment.identity.entity.IdmUser.class,
-                        Arrays.asList(request.getUserName().trim(), passwordHash, Utils.RECORD_STATUS_ONE));
+                        Arrays.asList(request.getUserName().trim().toUpperCase(), passwordHash, Utils.RECORD_STATUS_ONE));
             }
 
 

@@ -134,11 +134,11 @@ public class RoleModuleServiceImpl implements RoleModuleService {
 			}
 			// names are passed as bound parameters
 			if(!Utils.isEmpty(criteria.getRoleName())) {
-				params.add(criteria.getRoleName().trim());
+				params.add(criteria.getRoleName().trim().toUpperCase());
 				jpql += " and o.role.roleName = ?"+params.size();
 			}
 			if(!Utils.isEmpty(criteria.getModuleName())) {
-				params.add(criteria.getModuleName().trim());
+				params.add(criteria.getModuleName().trim().toUpperCase());
 				jpql += " and o.module.moduleName = ?"+params.size();
 			}
 			List<RoleModule> roleModules = new ArrayList<>();

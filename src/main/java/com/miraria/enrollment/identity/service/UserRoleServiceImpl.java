@@ -122,7 +122,7 @@ public class UserRoleServiceImpl implements UserRoleService {
 			whereJPQL += " and o.user.userName = '"+criteria.getUserName().trim().toUpperCase().replace("'", "''")+"'";
 		}
 		if (!Utils.isEmpty (criteria.getRoleName())) {
-			whereJPQL += " and o.role.roleName = '"+criteria.getRoleName().trim().replace("'", "''")+"'";
+			whereJPQL += " and o.role.roleName = '"+criteria.getRoleName().trim().toUpperCase().replace("'", "''")+"'";
 		}
 		
 		List<UserRole> idmUserRoles = new ArrayList<>();
