@@ -48,7 +48,7 @@ public class ServiceManagerBean implements ServiceManager {
 	public <T> List<T> findByJpqlQuery(String jpql, Object criteria, Class<T> type, Integer startIndex, Integer limit)
 			throws IdmException {
 		return call(() -> {
-			TypedQuery<T> query = bind(em.createQuery(jpql, type), criteria);
+			TypedQuery<T> query = bindCriteria(em.createQuery(jpql, type), criteria);
 			if (startIndex != null && limit != null) {
 				query.setFirstResult(startIndex).setMaxResults(limit);
 			}
@@ -63,7 +63,7 @@ public class ServiceManagerBean implements ServiceManager {
 
 	@Override
 	public Integer findCountByJpqlQuery(String jpql, Object criteria) throws IdmException {
-		return call(() -> ((Number) bind(em.createQuery(jpql), criteria).getSingleResult()).intValue());
+		return call(() -> ((Number) bindCriteria(em.createQuery(jpql), criteria).getSingleResult()).intValue());
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class ServiceManagerBean implements ServiceManager {
 		return query;
 	}
 
-	private <Q extends Query> Q bind(Q query, Object criteria) {
+	private <Q extends Query> Q bindCriteria(Q query, Object criteria) {
 		if (criteria != null) {
 			Map<String, Object> values = Utils.getSearchParameters(criteria);
 			for (Parameter<?> parameter : query.getParameters()) {
