@@ -80,6 +80,9 @@ class RoleServiceTest extends ServiceTestSupport {
 		assertEquals("SUCCESS", roles.updateRoleModule(request).getStatus());
 		assertEquals(0, searchLinks("clerk", "enrollment").getTotalCount());
 		assertEquals("BILLING", searchLinks("clerk", null).getResults().get(0).getModuleName());
+		request.getModuleIdList().set(0, 99);
+		assertThrows(IdmException.class, () -> roles.updateRoleModule(request));
+		assertEquals("BILLING", searchLinks("clerk", null).getResults().get(0).getModuleName());
 	}
 
 	@Test

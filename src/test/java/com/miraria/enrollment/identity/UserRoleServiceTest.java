@@ -39,6 +39,8 @@ class UserRoleServiceTest extends ServiceTestSupport {
 		userRoles.createUserRole(userRoleRequest(userId, clerk));
 		assertEquals("SUCCESS", userRoles.updateUserRole(userRoleRequest(userId, admin)).getStatus());
 		assertEquals(List.of("ADMIN"), roleNames(userRoles.getRoleByUserId(userId)));
+		assertThrows(IdmException.class, () -> userRoles.updateUserRole(userRoleRequest(userId, clerk, 99)));
+		assertEquals(List.of("ADMIN"), roleNames(userRoles.getRoleByUserId(userId)));
 	}
 
 	@Test

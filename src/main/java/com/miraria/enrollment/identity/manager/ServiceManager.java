@@ -3,6 +3,7 @@ package com.miraria.enrollment.identity.manager;
 import com.miraria.enrollment.identity.utils.IdmException;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.persistence.EntityManager;
 
@@ -42,4 +43,10 @@ public interface ServiceManager {
 	void deleteById(Class<?> type, Object id) throws IdmException;
 
 	void deleteByJpql(String jpql) throws IdmException;
+
+	/**
+	 * Runs the work in one transaction, or in the caller's open one, so that its writes stand or
+	 * fall together: a failure rolls them all back.
+	 */
+	<R> R inTransaction(Callable<R> work) throws IdmException;
 }

@@ -6,6 +6,7 @@ import com.miraria.enrollment.identity.utils.Utils;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -117,6 +118,17 @@ public class ServiceManagerBean implements ServiceManager {
 		call(() -> write(() -> em.createQuery(jpql).executeUpdate()));
 	}
 
+	@Override
+	public <R> R inTransaction(Callable<R> work) throws IdmException {
+		try {
+			return write(work::call);
+		} catch (IdmException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IdmException(e);
+		}
+	}
+
 	/**
 	 * Runs the work, reporting a persistence failure as IdmException.
 	 */
@@ -132,24 +144,31 @@ public class ServiceManagerBean implements ServiceManager {
 	 * Runs the work in a transaction of its own unless the caller has one open; a failed write
 	 * rolls that transaction back.
 	 */
-	private <R> R write(Supplier<R> work) {
+	private <R, E extends Exception> R write(Work<R, E> work) throws E {
 		EntityTransaction transaction = em.getTransaction();
 		boolean own = !transaction.isActive();
 		if (own) {
 			transaction.begin();
 		}
 		try {
-			R result = work.get();
+			R result = work.run();
 			if (own) {
 				transaction.commit();
 			}
 			return result;
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			if (own && transaction.isActive()) {
 				transaction.rollback();
 			}
 			throw e;
 		}
+	}
+
+	/**
+	 * Work for write, which may throw the checked exception E.
+	 */
+	private interface Work<R, E extends Exception> {
+		R run() throws E;
 	}
 
 	private <T> T refresh(T entity, boolean refresh) {

@@ -246,13 +246,14 @@ public class RoleServiceImpl implements RoleService {
 		try 
 		{
 			String jpql = "delete from IdmRoleModules o where o.role.id = "+request.getRoleId();
-			manager.deleteByJpql(jpql);
-			
+			// The delete and the new links stand or fall together: an invalid request keeps the old links
+			return manager.inTransaction(() -> {
+				manager.deleteByJpql(jpql);
+				return createRoleModule (request);
+			});
 		} catch (Throwable t) {
 			throw new IdmException (t);
 		}
-		
-		return createRoleModule (request);
 	}
 
 	@Override

@@ -96,9 +96,11 @@ public class UserRoleServiceImpl implements UserRoleService {
 			throw new IdmException ("RoleId list not found!");
 		}
 		String jpql = "delete from IdmUserRole o where o.user.id ="+request.getUserId();
-		manager.deleteByJpql(jpql);
-		
-		return createUserRole (request);
+		// The delete and the new roles stand or fall together: an invalid request keeps the old roles
+		return manager.inTransaction(() -> {
+			manager.deleteByJpql(jpql);
+			return createUserRole (request);
+		});
 	}
 
 	@Override
