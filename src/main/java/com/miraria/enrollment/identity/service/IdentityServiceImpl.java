@@ -49,7 +49,7 @@ public class IdentityServiceImpl implements IdentityService {
         Object[] results = new Object[2];
 
         String jpql = "select o from IdmUser o where (o.userName=?1 or o.email=?2 or o.phone =?3 )  and o.officeId = ?4";
-        com.miraria.enrollment.identity.entity.IdmUser userEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
+        com.miraria.enrollment.identity.entity.IdmUser userEO = manager.findSingleResultByJpqlQuery(jpql,
                 com.miraria.enrollment.identity.entity.IdmUser.class,
                 Arrays.asList(userBO.getUserName().trim().toUpperCase(), userBO.getEmail().trim(), userBO.getPhone().trim(), userBO.getOfficeId()));
         if (userEO != null) {
@@ -104,11 +104,11 @@ public class IdentityServiceImpl implements IdentityService {
         }
         String password = userEO.getPassword();
         String jpql = "select o from IdmUser o where (o.userName=?1 or o.email=?2 or o.phone =?3) and o.officeId = ?4";
-        com.miraria.enrollment.identity.entity.IdmUser userEODup = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
+        com.miraria.enrollment.identity.entity.IdmUser userEODup = manager.findSingleResultByJpqlQuery(jpql,
                 com.miraria.enrollment.identity.entity.IdmUser.class,
                 Arrays.asList(userBO.getUserName().trim().toUpperCase(), userBO.getEmail().trim(), userBO.getPhone().trim(), userBO.getOfficeId()));
         String hasPhone = "select o from IdmUser o where  o.phone =?1";
-        com.miraria.enrollment.identity.entity.IdmUser userEODupPhone = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(hasPhone,
+        com.miraria.enrollment.identity.entity.IdmUser userEODupPhone = manager.findSingleResultByJpqlQuery(hasPhone,
                 com.miraria.enrollment.identity.entity.IdmUser.class,
                 Arrays.asList(userBO.getPhone().trim()));
         if (userEODupPhone != null && userEODup != null &&  userBO.getId().intValue() != userEODup.getId().intValue()) {
@@ -290,7 +290,7 @@ public class IdentityServiceImpl implements IdentityService {
         String jpql = "select o from IdmUser o where o.userName = ?1 and o.password =?2 and o.status = ?3 ";
         IdmUser userBO = null;
         try {
-            com.miraria.enrollment.identity.entity.IdmUser idmUserEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
+            com.miraria.enrollment.identity.entity.IdmUser idmUserEO = manager.findSingleResultByJpqlQuery(jpql,
                     com.miraria.enrollment.identity.entity.IdmUser.class,
                     Arrays.asList(request.getUserName().trim().toUpperCase(), passwordHash, Utils.RECORD_STATUS_ONE));
             if (idmUserEO == null || Utils.isNull(idmUserEO.getId())) {
@@ -398,13 +398,13 @@ public class IdentityServiceImpl implements IdentityService {
             if (request.getOfficeId() != null) {
                 jpql = "select o from IdmUser o where o.userName = ?1 and o.password =?2 and o.status = ?3 and o.officeId = ?4 ";
 
-                idmUserEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
+                idmUserEO = manager.findSingleResultByJpqlQuery(jpql,
                         com.miraria.enrollment.identity.entity.IdmUser.class,
                         Arrays.asList(request.getUserName().trim().toUpperCase(), passwordHash, Utils.RECORD_STATUS_ONE, request.getOfficeId()));
             } else {
                 jpql = "select o from IdmUser o where o.userName = ?1 and o.password =?2 and o.status = ?3 ";
 
-                idmUserEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
+                idmUserEO = manager.findSingleResultByJpqlQuery(jpql,
                         com.miraria.enrollment.identity.entity.IdmUser.class,
                         Arrays.asList(request.getUserName().trim().toUpperCase(), passwordHash, Utils.RECORD_STATUS_ONE));
             }
@@ -451,7 +451,7 @@ public class IdentityServiceImpl implements IdentityService {
         String jpql = "select o from IdmUser o where o.email = ?1 and o.status = ?2 ";
 
         try {
-            idmUserEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
+            idmUserEO = manager.findSingleResultByJpqlQuery(jpql,
                     com.miraria.enrollment.identity.entity.IdmUser.class,
                     Arrays.asList(email, Utils.RECORD_STATUS_ONE));
 
@@ -503,7 +503,7 @@ public class IdentityServiceImpl implements IdentityService {
         String jpql = "select o from IdmUser o where UPPER(o.userName) = ?1 and o.password =?2 and o.status = ?3 and o.officeId = ?4 ";
 
         try {
-            idmUserEO = (com.miraria.enrollment.identity.entity.IdmUser) manager.findSingleResultByJpqlQuery(jpql,
+            idmUserEO = manager.findSingleResultByJpqlQuery(jpql,
                     com.miraria.enrollment.identity.entity.IdmUser.class,
                     Arrays.asList(authenticationInfo.getUserName(), authenticationInfo.getPassword(), Utils.RECORD_STATUS_ONE, authenticationInfo.getOfficeId()));
 

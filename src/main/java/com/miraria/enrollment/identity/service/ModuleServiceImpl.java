@@ -39,7 +39,7 @@ public class ModuleServiceImpl implements ModuleService {
 		try {
 			// The name is trimmed and upper-cased before the lookup, so " core " and "CORE" are
 			// both matched against "CORE". A null name fails here and is reported as IdmException.
-			com.miraria.enrollment.identity.entity.IdmModules modulesEO = (com.miraria.enrollment.identity.entity.IdmModules) this.manager.findSingleResultByJpqlQuery(jpql, com.miraria.enrollment.identity.entity.IdmModules.class, Arrays.asList(new Object[]{modulesBO.getModuleName().trim().toUpperCase()}));
+			com.miraria.enrollment.identity.entity.IdmModules modulesEO = this.manager.findSingleResultByJpqlQuery(jpql, com.miraria.enrollment.identity.entity.IdmModules.class, Arrays.asList(new Object[]{modulesBO.getModuleName().trim().toUpperCase()}));
 			if(modulesEO != null && !Utils.isNull(modulesEO.getId()))
 				throw new IdmException("Module name already exists!");
 			modulesEO = new com.miraria.enrollment.identity.entity.IdmModules();
@@ -66,7 +66,7 @@ public class ModuleServiceImpl implements ModuleService {
 			if(modulesEO == null || Utils.isNull(modulesEO.getId()))
 				throw new IdmException("Module is id invalid!");
 			String jpql = "select o from IdmModules o where o.moduleName = ?1 ";
-			com.miraria.enrollment.identity.entity.IdmModules modulesDUPEO = (com.miraria.enrollment.identity.entity.IdmModules) this.manager.findSingleResultByJpqlQuery(jpql, com.miraria.enrollment.identity.entity.IdmModules.class, Arrays.asList(new Object[]{modulesBO.getModuleName().trim().toUpperCase()}));
+			com.miraria.enrollment.identity.entity.IdmModules modulesDUPEO = this.manager.findSingleResultByJpqlQuery(jpql, com.miraria.enrollment.identity.entity.IdmModules.class, Arrays.asList(new Object[]{modulesBO.getModuleName().trim().toUpperCase()}));
 			// A row with the same name counts as a duplicate only if it has another id. Saving a
 			// module under its own current name therefore succeeds.
 			if(modulesDUPEO != null && !Utils.isNull(modulesDUPEO.getId()) && !modulesBO.getId().equals(modulesDUPEO.getId()))

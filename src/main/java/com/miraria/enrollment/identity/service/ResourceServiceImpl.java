@@ -43,7 +43,7 @@ public class ResourceServiceImpl implements ResourceService {
 				throw new IdmException("Module id is invalid!");
 			// The value is trimmed and upper-cased for the lookup, so " read " is matched as
 			// "READ". A null value fails here and is reported as IdmException.
-			com.miraria.enrollment.identity.entity.IdmResources idmResourcesEO = (com.miraria.enrollment.identity.entity.IdmResources) manager.findSingleResultByJpqlQuery(jpql, com.miraria.enrollment.identity.entity.IdmResources.class, Arrays.asList(new Object[]{resources.getValue().trim().toUpperCase(), resources.getModuleId()}));
+			com.miraria.enrollment.identity.entity.IdmResources idmResourcesEO = manager.findSingleResultByJpqlQuery(jpql, com.miraria.enrollment.identity.entity.IdmResources.class, Arrays.asList(new Object[]{resources.getValue().trim().toUpperCase(), resources.getModuleId()}));
 			if(idmResourcesEO != null && !Utils.isNull(idmResourcesEO.getId()))
 				throw new IdmException("This resource already exists!");
 			idmResourcesEO = new com.miraria.enrollment.identity.entity.IdmResources();
@@ -73,7 +73,7 @@ public class ResourceServiceImpl implements ResourceService {
 			IdmModules modulesEO = manager.findById(IdmModules.class, resources.getModuleId());
 			if(modulesEO == null || Utils.isNull(modulesEO.getId()))
 				throw new IdmException("Invalid module id!");
-			com.miraria.enrollment.identity.entity.IdmResources idmResourcesDUPEO = (com.miraria.enrollment.identity.entity.IdmResources) manager.findSingleResultByJpqlQuery(jpql, com.miraria.enrollment.identity.entity.IdmResources.class, Arrays.asList(new Object[]{resources.getValue().trim().toUpperCase(), resources.getModuleId()}));
+			com.miraria.enrollment.identity.entity.IdmResources idmResourcesDUPEO = manager.findSingleResultByJpqlQuery(jpql, com.miraria.enrollment.identity.entity.IdmResources.class, Arrays.asList(new Object[]{resources.getValue().trim().toUpperCase(), resources.getModuleId()}));
 			// A match with another id is a duplicate. A match with the same id means the value is
 			// unchanged, and the update goes ahead.
 			if(idmResourcesDUPEO != null && !Utils.isNull(idmResourcesDUPEO.getId()) && !resources.getId().equals(idmResourcesDUPEO.getId()))

@@ -45,7 +45,7 @@ public class RoleServiceImpl implements RoleService {
 		 * Check if this role name already exists
 		 */
 		String jpql = "select o from IdmRole o where o.roleName = ?1 ";
-		com.miraria.enrollment.identity.entity.IdmRole roleEO = (com.miraria.enrollment.identity.entity.IdmRole) manager.findSingleResultByJpqlQuery(jpql, 
+		com.miraria.enrollment.identity.entity.IdmRole roleEO = manager.findSingleResultByJpqlQuery(jpql, 
 				com.miraria.enrollment.identity.entity.IdmRole.class, 
 				Arrays.asList(new Object[]{roleBO.getRoleName().trim().toUpperCase()}));
 		
@@ -90,7 +90,7 @@ public class RoleServiceImpl implements RoleService {
 		 * Check the role name is not used by another role
 		 */
 		String jpql = "select o from IdmRole o where o.roleName = ?1 ";
-		com.miraria.enrollment.identity.entity.IdmRole roleDUPEO = (com.miraria.enrollment.identity.entity.IdmRole) manager.findSingleResultByJpqlQuery(jpql, 
+		com.miraria.enrollment.identity.entity.IdmRole roleDUPEO = manager.findSingleResultByJpqlQuery(jpql, 
 				com.miraria.enrollment.identity.entity.IdmRole.class, 
 				Arrays.asList(new Object[]{roleBO.getRoleName().trim().toUpperCase()}));
 		
