@@ -416,13 +416,13 @@ public class IdentityServiceImpl implements IdentityService {
 
             String select = "select o from IdmRoleModules o left join IdmUserRole ur on o.role.id = ur.role.id where ur.user.id = " + idmUserEO.getId();
 
-            List<IdmRoleModules> roleModuleses = manager.findByJpqlQuery(select, IdmRoleModules.class, null);
+            List<IdmRoleModules> roleModulesEO = manager.findByJpqlQuery(select, IdmRoleModules.class, null);
 
-            if(roleModuleses!=null && !roleModuleses.isEmpty()) {
-                for(IdmRoleModules moduleEO:roleModuleses){
-                    if(moduleEO!=null){
-                        roleName = moduleEO.getRole().getRoleName();
-                        moduleList.add(moduleEO.getModule().getModuleName());
+            if(roleModulesEO!=null && !roleModulesEO.isEmpty()) {
+                for(IdmRoleModules roleModuleEO:roleModulesEO){
+                    if(roleModuleEO!=null){
+                        roleName = roleModuleEO.getRole().getRoleName();
+                        moduleList.add(roleModuleEO.getModule().getModuleName());
                     }
                 }
             }

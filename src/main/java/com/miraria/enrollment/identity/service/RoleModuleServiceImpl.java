@@ -144,10 +144,10 @@ public class RoleModuleServiceImpl implements RoleModuleService {
 			List<RoleModule> roleModules = new ArrayList<>();
 			// With no filters, null is passed instead of an empty list, and every link is
 			// returned.
-			List<IdmRoleModules> roleModuleses = this.manager.findByJpqlQuery(jpql, IdmRoleModules.class, params.isEmpty() ? null : params);
-			if(roleModuleses != null && !roleModuleses.isEmpty()) {
-				roleModuleses.stream().filter(moduleEO -> (moduleEO != null && !Utils.isNull(moduleEO.getId())))
-				.forEach(moduleEO -> {moduleEO.getModule(); moduleEO.getRole(); roleModules.add(new RoleModule(moduleEO));});
+			List<IdmRoleModules> roleModulesEO = this.manager.findByJpqlQuery(jpql, IdmRoleModules.class, params.isEmpty() ? null : params);
+			if(roleModulesEO != null && !roleModulesEO.isEmpty()) {
+				roleModulesEO.stream().filter(roleModuleEO -> (roleModuleEO != null && !Utils.isNull(roleModuleEO.getId())))
+				.forEach(roleModuleEO -> {roleModuleEO.getModule(); roleModuleEO.getRole(); roleModules.add(new RoleModule(roleModuleEO));});
 			}
 			response = new RoleModuleSearchResponse(roleModules);
 		} catch (Throwable t) {
