@@ -70,12 +70,12 @@ public class CryptUtil
     public static AuthenticationInfo getAuthInfo(@NotNull String token) throws Exception
     {
         int tokenPart = 3;
-        String userNamePassowrd = getUserPasswordFromToken(token);
-        if (Utils.isEmpty(userNamePassowrd))
+        String userNamePassword = getUserPasswordFromToken(token);
+        if (Utils.isEmpty(userNamePassword))
         {
             return null;
         }
-        String[] userPassArray = userNamePassowrd.split("/", tokenPart);
+        String[] userPassArray = userNamePassword.split("/", tokenPart);
         if (userPassArray != null && userPassArray.length == tokenPart)
         {
             return new AuthenticationInfo(userPassArray[0], userPassArray[1], userPassArray[2]);
