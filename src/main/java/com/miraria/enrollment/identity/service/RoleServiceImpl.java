@@ -130,14 +130,10 @@ public class RoleServiceImpl implements RoleService {
 		if (Utils.isNull(roleId)) {
 			throw new IdmException ("Role id missing!");
 		}
-		IdmRole idmRole = null;
-		
 		try {
 			com.miraria.enrollment.identity.entity.IdmRole idmRoleEO = 
 					manager.findById(com.miraria.enrollment.identity.entity.IdmRole.class, roleId);
-			idmRole = new IdmRole (idmRoleEO);
-			
-			return idmRole;
+			return new IdmRole (idmRoleEO);
 			
 		} catch (Throwable t) {
 			throw new IdmException (t.getMessage());

@@ -12,9 +12,7 @@ public class CryptUtil
 {
     public static byte[] encrypt(String plaintext) throws Exception
     {
-        MessageDigest digest = null;
-
-        digest = MessageDigest.getInstance("SHA-256");
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
 
         digest.reset();
         digest.update(plaintext.getBytes());
