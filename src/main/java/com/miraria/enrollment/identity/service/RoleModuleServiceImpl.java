@@ -50,7 +50,7 @@ public class RoleModuleServiceImpl implements RoleModuleService {
 					false);
 			if (modulesEO == null || modulesEO.isEmpty())
 				throw new IdmException("Invalid module id list!");
-			if(!(modulesEO.size() == request.getModuleIdList().size()))
+			if(modulesEO.size() != request.getModuleIdList().size())
 				throw new IdmException("Invalid module id list!");
 			modulesEO.stream().filter(moduleEO -> (moduleEO != null && !Utils.isNull(moduleEO.getId())))
 			.forEach(moduleEO -> {
@@ -88,7 +88,7 @@ public class RoleModuleServiceImpl implements RoleModuleService {
 						false);
 				if (modulesEO == null || modulesEO.isEmpty())
 					throw new IdmException("Invalid module id list!");
-				if(!(modulesEO.size() == request.getModuleIdList().size()))
+				if(modulesEO.size() != request.getModuleIdList().size())
 					throw new IdmException("Invalid module id list!");
 			}			
 			// The module ids are validated before this delete, so an invalid list leaves the
